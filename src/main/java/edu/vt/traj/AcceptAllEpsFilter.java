@@ -1,0 +1,28 @@
+package edu.vt.traj;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Accepts every file. The description only labels the chooser.
+ */
+class AcceptAllEpsFilter extends FileFilter {
+		final SaveAction outer;
+        AcceptAllEpsFilter(final SaveAction outer) {
+			super();
+			this.outer = outer;
+		}
+
+	@Override
+		public boolean accept(File f) {
+			 return true;
+		
+		} 
+	
+	@Override
+		public String getDescription() {
+		
+			return ".eps";					
+		}
+	}
