@@ -29,7 +29,7 @@ public class PDBStore{
   String contactCache;//if "true" the precalculated contact cache is used
 
   public static void main(String[] x){
-    RadiusTable rad = new RadiusTable("data4", "data2");
+    RadiusTable rad = new RadiusTable("atomNames", "atomRadii");
     PDBStore pdb = new PDBStore("2MB5.pdb", rad, "true");
     System.out.println(pdb.get(0).getType()+" "+pdb.get(0).getRadius());
     int[][] data = pdb.getData();
