@@ -33,8 +33,7 @@ public class CommandLineTest {
 
    @Test
    public void pdbStoreMainPrintsFirstAtomThenContacts() throws Exception {
-      double[] x = chain();
-      x[2] = 106.19;
+      double[] x = touching13();
       File pdb = frame(new File(System.getProperty("user.dir")), "2MB5.pdb", x);
       File cache = new File("ZZZcontacts_2MB5.pdb");
       cache.delete();

@@ -58,8 +58,7 @@ public class ContactTest {
 
    @Test
    public void saveWritesThePaintedMapToEps() throws Exception {
-      double[] x = chain();
-      x[2] = 106.19;
+      double[] x = touching13();
       Contact c = new Contact(new ArrayList());
       TrajList t = open(c, frame(tmp.getRoot(), "f1.pdb", x));
       t.setColor(Color.BLUE);
@@ -73,8 +72,7 @@ public class ContactTest {
 
    @Test
    public void tooltipNamesThePairUnderThePointer() throws Exception {
-      double[] x = chain();
-      x[2] = 106.19;
+      double[] x = touching13();
       Contact c = new Contact(new ArrayList());
       TrajList t = open(c, frame(tmp.getRoot(), "f1.pdb", x));
       BufferedImage img = paint(c);
@@ -86,8 +84,7 @@ public class ContactTest {
 
    @Test
    public void graphPropertiesSetLabelCachingAndOffset() throws Exception {
-      double[] x = chain();
-      x[2] = 106.19;
+      double[] x = touching13();
       File f1 = frame(tmp.getRoot(), "f1.pdb", x);
       File cache = new File(tmp.getRoot(), "ZZZcontacts_f1.pdb");
       File props = new File("graphProperties");

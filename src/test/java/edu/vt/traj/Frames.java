@@ -27,6 +27,13 @@ class Frames {
       return x;
    }
 
+   /** The same chain with residue 3 moved to 2.79 Å from residue 1's surface: just inside the cut-off. */
+   static double[] touching13() {
+      double[] x = chain();
+      x[2] = 106.19;
+      return x;
+   }
+
    /** Writes one PDB frame: residue i+1 is one carbon atom " CA " at (x[i], 0, 0). */
    static File frame(File dir, String name, double[] x) throws IOException {
       File f = new File(dir, name);
@@ -52,9 +59,11 @@ class Frames {
       JFileChooser chooser = null;
       for (int i = 0; chooser == null && i < 400; i++) {
          Thread.sleep(50);
-         for (Window w : Window.getWindows())
-            if (w.isShowing() && !find(w, JFileChooser.class).isEmpty())
-               chooser = (JFileChooser) find(w, JFileChooser.class).get(0);
+         for (Window w : Window.getWindows()) {
+            List found = find(w, JFileChooser.class);
+            if (w.isShowing() && !found.isEmpty())
+               chooser = (JFileChooser) found.get(0);
+         }
       }
       JFileChooser ch = chooser;
       onEdt(() -> {

@@ -31,8 +31,7 @@ public class TrajectoryTest {
    @Before
    public void frames() throws Exception {
       // frame9: residue 3 is 2.79 A from residue 1's surface, residue 4 is 2.81 A away
-      double[] x = chain();
-      x[2] = 106.19;
+      double[] x = touching13();
       x[3] = 93.79;
       frame9 = frame(tmp.getRoot(), "frame9.pdb", x);
       // frame10: residue 4 touches residue 1, residue 3 does not
