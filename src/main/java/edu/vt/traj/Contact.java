@@ -289,9 +289,9 @@ public class Contact extends JPanel {
    public void grid(Graphics g) {
    	int low = getLow();
       int high = getHigh();
-      // One grid line per 40 px, e.g. 540 gives 13. size must be at least 40 because nolines is
-      // used as a divisor.
-      int nolines = (int) (size/40.0);
+      // One grid line per 40 px, e.g. 540 gives 13, and at least one, since nolines is used as a
+      // divisor.
+      int nolines = Math.max(1, (int) (size/40.0));
 		g.setFont(new Font("Serif", Font.BOLD, 20));
 		g.setColor(Color.BLACK);
 	   
@@ -420,20 +420,26 @@ public class Contact extends JPanel {
 
 	public void makeCopy(String temp) {
 		
-		// If the file cannot be opened, the EPS text goes to standard output instead. Write errors
-		// are ignored.
+		// If the file cannot be opened, that is reported and the EPS text goes to standard output
+		// instead. Write errors are reported too.
 		BufferedWriter output = new BufferedWriter(new OutputStreamWriter(System.out));
 		try {
 			output = new BufferedWriter(new FileWriter(temp));
 		}
-		catch (IOException ioe) {}
+		catch (IOException ioe) {
+			System.out.println("could not open " + temp + " for writing");
+		}
 
 		try {
 			output.write(draw.toString());
 			output.flush();
-			output.close();
 		}
-		catch (IOException ioe) {}
+		catch (IOException ioe) {
+			System.out.println("could not write the image to " + temp);
+		}
+		finally {
+			try { output.close(); } catch (IOException ioe) {}
+		}
 			
 	}
  	
@@ -444,10 +450,10 @@ public class Contact extends JPanel {
  		
  		Properties props = new Properties();
  		
- 		try {
+ 		try (FileInputStream in = new FileInputStream("graphProperties")) {
  			// Read from "graphProperties" in the working directory. A missing or unreadable file
  			// leaves every default in place.
- 			props.load(new FileInputStream("graphProperties"));
+ 			props.load(in);
  		}
  		catch (FileNotFoundException fnf) {
  			System.out.println("create a graphProperties file to specify graph parameters");

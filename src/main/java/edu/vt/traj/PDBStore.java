@@ -40,7 +40,7 @@ public class PDBStore{
   public PDBStore(String file, RadiusTable radius, String contactCache){
     this.contactCache = contactCache;
     atoms = new ArrayList();
-    minResidue = 500;
+    minResidue = Integer.MAX_VALUE;
     maxResidue = 0;
     max = Integer.MIN_VALUE;
     min = Integer.MAX_VALUE;
@@ -66,7 +66,7 @@ public class PDBStore{
     catch(Exception ex){}
     while (line != null){
       //First sort out all the pertinent informnation
-      if (line.length() > 50 && line.substring(0,4).equals("ATOM")){
+      if (line.length() > 53 && line.substring(0,4).equals("ATOM")){
 	String index = line.substring(6,11);
 	String type = line.substring(12,16);
 	String resType = line.substring(17,20);
@@ -106,8 +106,7 @@ public class PDBStore{
       }
       catch (Exception ex){}
     }
-    // Residue bounds come from the stored atoms; minResidue starts at 500, so it never exceeds
-    // 500.
+    // Residue bounds come from the stored atoms.
     protStats();
   }
 
@@ -155,8 +154,8 @@ public class PDBStore{
 	catch (Exception ex){}
 	
 	atomBin();//dividing up atoms in different bins
-	// make a loop through all bins even though some will be empty
-	int[][] table = new int[protLength()][protLength()];
+	// make a loop through all bins even though some will be empty; indexed by residue number like bin
+	int[][] table = new int[getMaxResidue()+1][getMaxResidue()+1];
 	for (int i=0;i<table.length;i++){
 	  // Only j>i is tested, so each pair is checked once and the diagonal stays zero.
 	  for (int j=i+1;j<table.length;j++){
@@ -259,6 +258,7 @@ public class PDBStore{
 	  list.add(pair);
 	  line = reader.readLine();
 	}
+	reader.close();
 	data = new int[list.size()][2];
 	int count = 0;
 	Iterator listIterator = list.iterator();

@@ -132,11 +132,10 @@ public class TrajList{
 				Matcher matcher = pattern.matcher(new StringBuffer().append(" ").append(s).append(" ").toString());
 				int i = 0;
 				try{
-					matcher.matches();
-					// A name with no digits leaves no match, and group(1) then throws
-					// IllegalStateException, which is not caught here; a run too long for an int
-					// sorts as 0.
-					i = Integer.parseInt(matcher.group(1));
+					// A name with no digits leaves no match and sorts as 0; so does a run too long
+					// for an int.
+					if (matcher.matches())
+						i = Integer.parseInt(matcher.group(1));
 				} catch (NumberFormatException e){
 					e.printStackTrace();
 				}
@@ -177,9 +176,8 @@ public class TrajList{
 	 */
 	public void range(int from, int to){
 
-		// Contact entries index the table directly by residue number, so they must stay below
-		// size.
-		size = trajResidueMax - trajResidueMin + 2;
+		// Contact entries index the table directly by residue number, up to trajResidueMax.
+		size = trajResidueMax + 1;
 		int[][] table = new int[size][size];
 
 		// Frames run from "from" up to but not including "to"; "to" must not exceed the number of

@@ -34,12 +34,16 @@ class Frames {
       return x;
    }
 
-   /** Writes one PDB frame: residue i+1 is one carbon atom " CA " at (x[i], 0, 0). */
    static File frame(File dir, String name, double[] x) throws IOException {
+      return frame(dir, name, 1, x);
+   }
+
+   /** Writes one PDB frame: residue first+i is one carbon atom " CA " at (x[i], 0, 0). */
+   static File frame(File dir, String name, int first, double[] x) throws IOException {
       File f = new File(dir, name);
       try (PrintWriter out = new PrintWriter(f)) {
          for (int i = 0; i < x.length; i++)
-            out.printf("ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C%n", i + 1, i + 1, x[i], 0.0, 0.0);
+            out.printf("ATOM  %5d  CA  ALA A%4d    %8.3f%8.3f%8.3f  1.00  0.00           C%n", i + 1, first + i, x[i], 0.0, 0.0);
       }
       return f;
    }

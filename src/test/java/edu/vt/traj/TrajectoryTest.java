@@ -76,6 +76,15 @@ public class TrajectoryTest {
    }
 
    @Test
+   public void openTakesAShortChainAnyNumberingAndNamesWithoutNumbers() throws Exception {
+      open(c, frame(tmp.getRoot(), "short.pdb", new double[10]));
+      paint(c); // a 10-residue map is smaller than one 40 px grid step
+      assertTrue(pairs(open(c, frame(tmp.getRoot(), "from101.pdb", 101, touching13()))).contains("101 103"));
+      assertTrue(pairs(open(c, frame(tmp.getRoot(), "from0.pdb", 0, touching13()))).contains("0 2"));
+      assertEquals(2, open(c, frame(tmp.getRoot(), "alpha.pdb", chain()), frame(tmp.getRoot(), "beta.pdb", chain())).getCount());
+   }
+
+   @Test
    public void legendFieldsRecomputeAndFallBackToOne() throws Exception {
       TrajList t = open(c, frame9, frame10);
       List fields = controls(ContactLegend.class, JTextField.class);
