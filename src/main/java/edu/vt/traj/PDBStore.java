@@ -146,7 +146,7 @@ public class PDBStore{
       }
       
       //Finding contact using binning
-      private void calculateContacts2(){
+      private void calculateContacts(){
 	//create the cache file
 	BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(System.out));
 	try{
@@ -239,7 +239,7 @@ public class PDBStore{
     //Check to see if the precalculated files are used
     if (!contactCache.equals("true")){
       //always calculate contacts
-      calculateContacts2();
+      calculateContacts();
       return data;
     }
     if (data == null){
@@ -270,7 +270,7 @@ public class PDBStore{
 	}
       }catch (Exception ex){
 	// Any failure opening or parsing the cache recomputes the contacts and rewrites the cache.
-	calculateContacts2();
+	calculateContacts();
       }
     }
     return data;
