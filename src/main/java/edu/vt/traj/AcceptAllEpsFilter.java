@@ -8,10 +8,10 @@ import javax.swing.filechooser.FileFilter;
  * Accepts every file. The description only labels the chooser.
  */
 class AcceptAllEpsFilter extends FileFilter {
-		final SaveAction outer;
-        AcceptAllEpsFilter(final SaveAction outer) {
+		final SaveAction saveAction;
+        AcceptAllEpsFilter(final SaveAction saveAction) {
 			super();
-			this.outer = outer;
+			this.saveAction = saveAction;
 		}
 
 	@Override

@@ -125,7 +125,7 @@ public class Contact extends JPanel {
     * same list, not copied. With the default 60 residues the plot is 600 px and the frame is 900 x
     * 860.
     */
-   public Contact(List _trajz) {
+   public Contact(List trajs) {
       draw = new EpsGraphics2D();
       f = new JFrame();
       _trajs = new ArrayList();
@@ -140,9 +140,9 @@ public class Contact extends JPanel {
       axisLabel = "sequence value";
       setGraphProperties();
       
-      ContactLegend c = new ContactLegend(_trajz, this);
-      ContactSlider s = new ContactSlider(_trajz, this);
-      _trajs = _trajz;
+      ContactLegend c = new ContactLegend(trajs, this);
+      ContactSlider s = new ContactSlider(trajs, this);
+      _trajs = trajs;
       size = numresidues*10;
       orig = numresidues;
       
@@ -310,15 +310,15 @@ public class Contact extends JPanel {
 		g.drawLine(xoffset+(i*size)/nolines,yoffset,xoffset+(i*size)/nolines,size+yoffset);
 	}
 		
-	Graphics2D y = (Graphics2D)g;
+	Graphics2D g2 = (Graphics2D)g;
 	AffineTransform transform = new AffineTransform();
-	Font font = y.getFont();
+	Font font = g2.getFont();
 	// Rotates by -90 degrees for the vertical y label. The unrotated font is restored afterwards
 	// so later text draws normally.
 	transform.rotate (-Math.PI/2 );
-	y.setFont (font.deriveFont (transform));
-	y.drawString (axisLabel,xoffset-60,yoffset+(size/2)+(10*(axisLabel.length()/2)));
-	y.setFont(font);
+	g2.setFont (font.deriveFont (transform));
+	g2.drawString (axisLabel,xoffset-60,yoffset+(size/2)+(10*(axisLabel.length()/2)));
+	g2.setFont(font);
 
    }
   
@@ -418,16 +418,16 @@ public class Contact extends JPanel {
        	f.show();
    }
 
-	public void makeCopy(String temp) {
+	public void makeCopy(String path) {
 		
 		// If the file cannot be opened, that is reported and the EPS text goes to standard output
 		// instead. Write errors are reported too.
 		BufferedWriter output = new BufferedWriter(new OutputStreamWriter(System.out));
 		try {
-			output = new BufferedWriter(new FileWriter(temp));
+			output = new BufferedWriter(new FileWriter(path));
 		}
 		catch (IOException ioe) {
-			System.out.println("could not open " + temp + " for writing");
+			System.out.println("could not open " + path + " for writing");
 		}
 
 		try {
@@ -435,7 +435,7 @@ public class Contact extends JPanel {
 			output.flush();
 		}
 		catch (IOException ioe) {
-			System.out.println("could not write the image to " + temp);
+			System.out.println("could not write the image to " + path);
 		}
 		finally {
 			try { output.close(); } catch (IOException ioe) {}

@@ -6,11 +6,11 @@ import javax.swing.filechooser.FileFilter;
 
 class EpsFileFilter extends FileFilter {
 			
-			private final SaveAction outer;
+			private final SaveAction saveAction;
       
-		   EpsFileFilter(SaveAction x) {
+		   EpsFileFilter(SaveAction saveAction) {
       
-            outer = x;
+            this.saveAction = saveAction;
       
       }
 		

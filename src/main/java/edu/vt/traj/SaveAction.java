@@ -12,13 +12,13 @@ import javax.swing.JFrame;
  */
 class SaveAction implements ActionListener {
 		
-		private final Contact outer;
+		private final Contact contact;
       
-      SaveAction(Contact out) {
-         outer = out;
+      SaveAction(Contact contact) {
+         this.contact = contact;
       }
 		public void actionPerformed(ActionEvent e) {
-			JFileChooser chooser = new JFileChooser(outer.saveLocation);
+			JFileChooser chooser = new JFileChooser(contact.saveLocation);
 			chooser.setApproveButtonText("Save");
 			chooser.setDialogTitle("Save Image");
 			chooser.setFileFilter(new EpsFileFilter(this));
@@ -27,8 +27,8 @@ class SaveAction implements ActionListener {
 			int returnVal = chooser.showOpenDialog(new JFrame());
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
 				System.out.println("Saving image to file: " + chooser.getSelectedFile().getAbsolutePath());
-            outer.saveLocation = chooser.getSelectedFile().getAbsolutePath();
-				outer.makeCopy(chooser.getSelectedFile().getAbsolutePath() + ".eps");
+            contact.saveLocation = chooser.getSelectedFile().getAbsolutePath();
+				contact.makeCopy(chooser.getSelectedFile().getAbsolutePath() + ".eps");
 			}
 	    }	    
 	}
