@@ -58,7 +58,6 @@ public class Contact extends JPanel {
    }
 
    public static void main(String [] args) {
-      int num = 0;
       List l = new ArrayList();
       Contact c = new Contact(l);
      
@@ -302,7 +301,7 @@ public class Contact extends JPanel {
 	      g.drawLine(xoffset+0,size-((i*size)/nolines)+yoffset,xoffset+size,size-((i*size)/nolines)+yoffset);
 	   }	
 	// Centres the label assuming about 10 px per character.
-	g.drawString(axisLabel, (xoffset+(size/2))-(10*(axisLabel.length()/2)),+size+yoffset+60);
+	g.drawString(axisLabel, (xoffset+(size/2))-(10*(axisLabel.length()/2)),size+yoffset+60);
 
 	for(int i = 0; i < nolines+1; i++) {
 		g.drawString("" + (low+((i*orig)/nolines)), xoffset+(i*size)/nolines-5, size+yoffset+25);
@@ -377,7 +376,6 @@ public class Contact extends JPanel {
      * Rebuilds the whole content pane, legend, slider and menu from the current list.
      */
     public void update() {
-		List temp = _trajs;
 		f.getContentPane().removeAll();
 		
 		// Span of residues across all trajectories, e.g. 1..60 with offset 0 gives 59.
@@ -393,9 +391,8 @@ public class Contact extends JPanel {
 			tl.range();
          }
 		 
-		ContactLegend c = new ContactLegend(temp, this);
-		ContactSlider s = new ContactSlider(temp, this);
-		_trajs = temp;
+		ContactLegend c = new ContactLegend(_trajs, this);
+		ContactSlider s = new ContactSlider(_trajs, this);
 		
      	size = numresidues*10;
        	orig = numresidues;

@@ -137,7 +137,6 @@ public class ContactLegend extends JPanel
     // With an empty list the grid has zero rows, which GridLayout accepts because it has one
     // column.
     top.setLayout(new GridLayout(_trajs.size(),1));
-    contact = c;
     Iterator it = _trajs.iterator();
     while(it.hasNext()) {
       TrajList t = (TrajList)it.next();

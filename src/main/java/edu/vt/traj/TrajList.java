@@ -5,7 +5,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -80,9 +79,7 @@ public class TrajList{
 		this.name = name;
 		this.color = color;
 
-		new HashMap();
 		try{
-			String s = "";
 			// collect the paths of the different time sample pdb files
 			for(int i=0;i < files.length; i++)
 				list.add(files[i].getAbsolutePath());
@@ -191,16 +188,15 @@ public class TrajList{
 		double threshold = (to-from)*percent;
 		// This local shadows the field, so getCount still returns the file count.
 		int count = 0;
-		int limit = size;
-		for(int l=0; l<limit; l++)
-			for(int m=l+filter;m<limit;m++)
+		for(int l=0; l<size; l++)
+			for(int m=l+filter;m<size;m++)
 				if(table[l][m] >= threshold)
 					count++;	   
 		current = new int[count][2];
 		count = 0;
 		// The second pass repeats the same test so that it fills exactly the rows counted above.
-		for(int l=0; l<limit; l++)
-			for(int m=l+filter;m<limit;m++)
+		for(int l=0; l<size; l++)
+			for(int m=l+filter;m<size;m++)
 				if(table[l][m] >= threshold){	
 					current[count][0] = l;
 					current[count][1] = m;
