@@ -33,7 +33,7 @@ public class DataLine
       in.close();
       data = new int[count][2];
       in = new BufferedReader(new FileReader(s));
-      count = 0; int max = 10;
+      count = 0;
       while(((line = in.readLine()) != "") && (line != null)) {
         StringTokenizer st = new StringTokenizer(line);
         // Lines with fewer than two tokens are skipped, leaving {0,0} rows at the end of the
@@ -43,8 +43,6 @@ public class DataLine
           int y = Integer.parseInt(st.nextToken());
           data[count][0] = x;
           data[count][1] = y;
-          if (x > max) max = x;
-          if (y > max) max = y;
           count++;
         }
       }

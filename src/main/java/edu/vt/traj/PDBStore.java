@@ -118,15 +118,6 @@ public class PDBStore{
 
   //Dividing up the residues in bins
   private void atomBin(){
-	int maxz = 0;
-	Iterator atomIterator = atoms.iterator();
-	while (atomIterator.hasNext()){
-	  Atom a = (Atom) atomIterator.next();
-	  if (a.getResIndex() > maxz){
-	    maxz = a.getResIndex();
-	  }
-	}
-
 	// Bins are indexed directly by residue number, hence maxResidue+1 slots.
 	bin = new ArrayList[getMaxResidue()+1];
 	for (int j=0;j<bin.length;j++){
