@@ -146,7 +146,7 @@ public class PDBStore{
 	
 	atomBin();//dividing up atoms in different bins
 	// make a loop through all bins even though some will be empty; indexed by residue number like bin
-	int[][] table = new int[getMaxResidue()+1][getMaxResidue()+1];
+	int[][] table = new int[bin.length][bin.length];
 	for (int i=0;i<table.length;i++){
 	  // Only j>i is tested, so each pair is checked once and the diagonal stays zero.
 	  for (int j=i+1;j<table.length;j++){
